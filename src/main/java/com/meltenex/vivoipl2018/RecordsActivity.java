@@ -47,6 +47,8 @@ public class RecordsActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.recordscreen);
+        listplayes = (ListView) findViewById(R.id.listplayer);
+        getVideoListData();
         // LoadAds adds the top banner and loadNewAdds builds the interstitial; the back handler
         // below reads the fields loadNewAdds sets.
         LoadAds();
@@ -120,7 +122,9 @@ public class RecordsActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mInterstitialAd.setAdListener(null);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setAdListener(null);
+        }
     }
 
     /**

@@ -262,7 +262,9 @@ public class ScheduleActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mInterstitialAd.setAdListener(null);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setAdListener(null);
+        }
     }
 
     private void showInterstitial() {

@@ -1,0 +1,18 @@
+package com.meltenex.vivoipl2018;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Initialises Universal Image Loader once, before any screen uses it.
+ */
+public class IPLApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for Google Mobile Ads, which no registry here serves: there is no ad service, so nothing is shown. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A plain, empty banner view that loads nothing. */
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

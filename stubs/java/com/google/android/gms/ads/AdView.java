@@ -4,10 +4,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A plain, empty banner view that loads nothing. */
+/** A plain banner view that loads nothing and, being empty, takes no room. */
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -13,9 +13,9 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -48,8 +48,7 @@ public class AppTest {
     public void backDuringTheSplashCancelsHome() throws Exception {
         Activity splash = Screens.start(launcher());
         splash.onBackPressed();
-        long end = System.currentTimeMillis() + 3000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        Screens.runFor(3000);
         assertNull(nextStarted());
     }
 
@@ -77,8 +76,7 @@ public class AppTest {
         waitUntil(teams::isFinishing);
 
         Preferences.setPreference(app, "INSTID", "");
-        org.robolectric.android.controller.ActivityController<Activity> records =
-                Screens.build(new Intent(app, RecordsActivity.class).putExtra("teamName", "records.txt"));
+        ActivityController<Activity> records = Screens.build(new Intent(app, RecordsActivity.class).putExtra("teamName", "records.txt"));
         records.get().findViewById(R.id.imgback).performClick();
         assertTrue(records.get().isFinishing());
         records.pause().stop().destroy();

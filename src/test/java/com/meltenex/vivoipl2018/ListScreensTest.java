@@ -5,7 +5,6 @@ import static com.meltenex.vivoipl2018.Screens.open;
 import static com.meltenex.vivoipl2018.Screens.text;
 import static com.meltenex.vivoipl2018.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +28,7 @@ import contentserver.ContentServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,7 +127,7 @@ public class ListScreensTest {
         assertEquals("Imran Qadir", text(info, R.id.tvplayername));
         assertEquals("Rs 2.0 crore", text(info, R.id.tvprice));
         assertEquals("http://content.example/app/res/iplmatchplayer/profile.html?id=10",
-                shadowOf((android.webkit.WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
         ImageView picture = info.findViewById(R.id.imgplayer);
         waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
     }
@@ -136,7 +137,7 @@ public class ListScreensTest {
         View row = rows(open(home().findViewById(R.id.tvpointtable)), R.id.listplayer).getChildAt(0);
         String[] columns = {text(row, R.id.tvteamname), text(row, R.id.tvwon), text(row, R.id.tvloss),
                 text(row, R.id.tvmatch), text(row, R.id.tvpoints), text(row, R.id.tvrate)};
-        assertEquals("[Sunrisers Hyderabad, 9, 5, 14, 18, +0.284]", java.util.Arrays.toString(columns));
+        assertEquals("[Sunrisers Hyderabad, 9, 5, 14, 18, +0.284]", Arrays.toString(columns));
     }
 
     @Test
@@ -149,7 +150,7 @@ public class ListScreensTest {
 
         Activity current = open(records.findViewById(R.id.tvcurrent));
         assertEquals("http://apps.example/res/iplmatchplayer/currentrecord.html",
-                shadowOf((android.webkit.WebView) current.findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf((WebView) current.findViewById(R.id.webview)).getLastLoadedUrl());
         records.findViewById(R.id.tvpast).performClick();
         assertEquals("http://apps.example/res/iplmatchplayer/records.html", nextStarted().getStringExtra("url"));
     }
@@ -195,6 +196,7 @@ public class ListScreensTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("No internet connection"));
+        Screens.runFor(1000);
         assertNull(((ListView) videos.findViewById(R.id.listvideo)).getAdapter());
     }
 }

@@ -30,6 +30,12 @@ final class Screens {
         }
     }
 
+    /** Runs the main thread for about that long, while background work goes on. */
+    static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Creates, starts and shows the activity that the intent names. */
     @SuppressWarnings("unchecked")
     static ActivityController<Activity> build(Intent intent) throws ClassNotFoundException {

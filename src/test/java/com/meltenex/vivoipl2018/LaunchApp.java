@@ -100,7 +100,7 @@ public class LaunchApp {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             boolean changed = false;
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; changed = true) {
+            for (Intent next; (next = Screens.nextStarted()) != null; changed = true) {
                 if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                     screens.peek().pause().stop();
                     screens.push(Screens.build(next));

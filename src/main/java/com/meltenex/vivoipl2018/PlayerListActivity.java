@@ -117,9 +117,8 @@ setContentView(R.layout.playerscreen);
                     HttpRequest httpPost = new HttpRequest("http://content.example/app/res/iplmatchplayer/" + getIntent().getStringExtra("teamName"));
                     result = httpPost.prepare(HttpRequest.Method.GET).sendAndReadString();
                 } catch (Exception e) {
-                    // The exception message replaces the body, so only an empty string takes the
-                    // failure branch below.
-                    result = e.getMessage();
+                    // A failed request leaves the result empty and takes the failure branch below.
+                    result = "";
                 }
 
                 return result;

@@ -126,9 +126,8 @@ public class PointListActivity extends Activity {
                     HttpRequest httpPost = new HttpRequest("http://content.example/app/res/iplmatchplayer/pointtable.txt");
                     result = httpPost.prepare(HttpRequest.Method.GET).sendAndReadString();
                 } catch (Exception e) {
-                    // The exception message replaces the body, so only an empty string takes the
-                    // failure branch below.
-                    result = e.getMessage();
+                    // A failed request leaves the result empty and takes the failure branch below.
+                    result = "";
                 }
 
                 return result;

@@ -147,10 +147,8 @@ public class RecordsActivity extends Activity {
                             .prepare(HttpRequest.Method.GET).sendAndReadString();
                 }
                 catch(Exception e){
-                    // The exception message becomes the result. A non-empty message fails JSON
-                    // parsing in onPostExecute and is only printed. Toast-and-finish runs only for
-                    // an empty result.
-                    youtublist=e.getMessage();
+                    // A failed request gives an empty result, which shows a toast and finishes.
+                    youtublist="";
                 }
                 return youtublist;
             }
@@ -243,7 +241,8 @@ public class RecordsActivity extends Activity {
     }
 
     public void LoadAds(){
-        if(!Preferences.getPreference(RecordsActivity.this, "ADID").isEmpty()) {
+        // Called from onCreate and again after the fetch; the banner is added once.
+        if(AD_TOP_BANNER == null && !Preferences.getPreference(RecordsActivity.this, "ADID").isEmpty()) {
             AD_TOP_BANNER = new AdView(this);
             AD_TOP_BANNER.setAdUnitId(Preferences.getPreference(RecordsActivity.this, "ADID"));
             AD_TOP_BANNER.setAdSize(AdSize.BANNER);

@@ -193,9 +193,9 @@ public class ScheduleActivity extends Activity {
                     }
                 }
                 catch(Exception e){
-                    // The exception message becomes the result and flows through the same
-                    // non-empty path as a reply.
-                    youtublist=e.getMessage();
+                    // A failed request gives an empty result: nothing is cached, and the screen
+                    // shows a toast and finishes.
+                    youtublist="";
                 }
                 return youtublist;
             }
@@ -378,6 +378,7 @@ public class ScheduleActivity extends Activity {
                 holder.tvmatchlivescore.setVisibility(View.GONE);
             }
             else{
+                holder.tvmatchstatus.setText("");
                 holder.tvmatchlivescore.setVisibility(View.VISIBLE);
             }
 

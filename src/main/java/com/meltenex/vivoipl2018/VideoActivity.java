@@ -164,9 +164,8 @@ public class VideoActivity extends Activity {
                     HttpRequest request = new HttpRequest("http://videos.example/res/iplmatchplayer/iplvideos.txt").prepare(HttpRequest.Method.GET);
                     response = request.sendAndReadString();
                 } catch (Exception e) {
-                    // On failure the exception message becomes the response. It is not a JSON
-                    // array, so parsing throws and the catch branch closes the screen.
-                    response = e.getMessage();
+                    // On failure the response is empty, so the screen shows a toast and closes.
+                    response = "";
                 }
                 return response;
             }

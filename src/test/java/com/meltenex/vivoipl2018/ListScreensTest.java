@@ -96,8 +96,9 @@ public class ListScreensTest {
         assertEquals(IPLLiveScoreActivity.class.getName(), liveScore.getComponent().getClassName());
         assertEquals("http://apps.example/res/livescore.html", liveScore.getStringExtra("url"));
 
-        View unnamed = row(list, 3);
+        View unnamed = list.getAdapter().getView(3, finished, list);
         assertEquals("Match4", text(unnamed, R.id.tvname));
+        assertEquals("", text(unnamed, R.id.tvmatchstatus));
         assertEquals(R.drawable.kp, iconOf(unnamed, R.id.imgteam1));
         assertEquals(R.drawable.dd, iconOf(unnamed, R.id.imgteam2));
         unnamed.findViewById(R.id.tvmatchlivescore).performClick();
@@ -174,7 +175,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void anEmptyReplyClosesThePlayerList() throws Exception {
+    public void anEmptyOrFailedReplyClosesTheScreen() throws Exception {
         Path data = Files.createTempDirectory("empty");
         Files.createDirectories(data.resolve("content.example/app/res/iplmatchplayer"));
         Files.createFile(data.resolve("content.example/app/res/iplmatchplayer/mi.txt"));
@@ -186,6 +187,13 @@ public class ListScreensTest {
         } finally {
             empty.stop(0);
         }
+        int[] entries = {R.id.tvschedule, R.id.tvpointtable, R.id.tvrecords, R.id.tvteams};
+        for (int entry : entries) {
+            Activity screen = open(home().findViewById(entry));
+            Activity failed = entry == R.id.tvteams ? open(screen.findViewById(R.id.llMi)) : screen;
+            waitUntil(failed::isFinishing);
+        }
+        assertEquals("", Preferences.getPreference(app, "MatchList"));
     }
 
     @Test

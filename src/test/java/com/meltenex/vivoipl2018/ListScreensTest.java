@@ -187,6 +187,7 @@ public class ListScreensTest {
         } finally {
             empty.stop(0);
         }
+        // The proxy settings still name the stopped server, so every request now fails.
         int[] entries = {R.id.tvschedule, R.id.tvpointtable, R.id.tvrecords, R.id.tvteams};
         for (int entry : entries) {
             Activity screen = open(home().findViewById(entry));

@@ -114,8 +114,8 @@ setContentView(R.layout.playerscreen);
                 try {
                     // The teamName extra becomes the last path segment. A missing extra is
                     // concatenated as the text "null".
-                    HttpRequest httpPost = new HttpRequest("http://content.example/app/res/iplmatchplayer/" + getIntent().getStringExtra("teamName"));
-                    result = httpPost.prepare(HttpRequest.Method.GET).sendAndReadString();
+                    result = new HttpRequest("http://content.example/app/res/iplmatchplayer/" + getIntent().getStringExtra("teamName"))
+                            .prepare(HttpRequest.Method.GET).sendAndReadString();
                 } catch (Exception e) {
                     // A failed request leaves the result empty and takes the failure branch below.
                     result = "";
@@ -138,10 +138,10 @@ setContentView(R.layout.playerscreen);
                     try {
                         // Any parse error, including a body that is not a JSON array, is caught
                         // below. The list then stays without an adapter, and no toast is shown.
-                        JSONArray deletedtrs_array = new JSONArray(result);
+                        JSONArray jsonArray = new JSONArray(result);
 
-                        for (int i = 0; i < deletedtrs_array.length(); i++) {
-                            JSONObject myObj = deletedtrs_array.getJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject myObj = jsonArray.getJSONObject(i);
                             // optString yields "" for a missing key, so an absent field shows as
                             // blank text.
                             playersDetails.add(new PlayerPojo(myObj.optString("name"), myObj.optString("price"), myObj.optString("type"), myObj.optString("url"),myObj.optString("img")));

@@ -123,8 +123,8 @@ public class PointListActivity extends Activity {
             protected String doInBackground(Void... params) {
                 String result = "";
                 try {
-                    HttpRequest httpPost = new HttpRequest("http://content.example/app/res/iplmatchplayer/pointtable.txt");
-                    result = httpPost.prepare(HttpRequest.Method.GET).sendAndReadString();
+                    result = new HttpRequest("http://content.example/app/res/iplmatchplayer/pointtable.txt")
+                            .prepare(HttpRequest.Method.GET).sendAndReadString();
                 } catch (Exception e) {
                     // A failed request leaves the result empty and takes the failure branch below.
                     result = "";
@@ -147,10 +147,10 @@ public class PointListActivity extends Activity {
                     try {
                         // Any parse error, including a body that is not a JSON array, is caught
                         // below. The list then stays without an adapter, and no toast is shown.
-                        JSONArray deletedtrs_array = new JSONArray(result);
+                        JSONArray jsonArray = new JSONArray(result);
 
-                        for (int i = 0; i < deletedtrs_array.length(); i++) {
-                            JSONObject myObj = deletedtrs_array.getJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject myObj = jsonArray.getJSONObject(i);
                             // optString yields "" for a missing key, so an absent column shows as
                             // blank text.
                             pointTableDetails.add(new PointTablePojo(myObj.optString("team_n"), myObj.optString("won"), myObj.optString("loss"), myObj.optString("match"), myObj.optString("points"), myObj.optString("nt_rate")));

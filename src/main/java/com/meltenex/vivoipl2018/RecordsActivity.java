@@ -141,16 +141,16 @@ public class RecordsActivity extends Activity {
 
             @Override
             protected String doInBackground(Void... params) {
-                String youtublist;
+                String response;
                 try {
-                    youtublist=new HttpRequest("http://apps.example/res/iplmatchplayer/"+getIntent().getStringExtra("teamName"))
+                    response=new HttpRequest("http://apps.example/res/iplmatchplayer/"+getIntent().getStringExtra("teamName"))
                             .prepare(HttpRequest.Method.GET).sendAndReadString();
                 }
                 catch(Exception e){
                     // A failed request gives an empty result, which shows a toast and finishes.
-                    youtublist="";
+                    response="";
                 }
-                return youtublist;
+                return response;
             }
 
             @Override
@@ -168,9 +168,9 @@ public class RecordsActivity extends Activity {
 
                     try{
 
-                        JSONArray deletedtrs_array=new JSONArray(s);
-                        for (int i = 0; i < deletedtrs_array.length(); i++) {
-                            JSONObject myObj = deletedtrs_array.getJSONObject(i);
+                        JSONArray jsonArray=new JSONArray(s);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject myObj = jsonArray.getJSONObject(i);
 
                             // optString returns "" for a missing key, so a record with absent
                             // fields still produces a row.

@@ -177,27 +177,27 @@ public class ScheduleActivity extends Activity {
 
             @Override
             protected String doInBackground(Void... params) {
-                String youtublist;
+                String response;
                 try {
 
                     // use the cached match list when there is one
                     if(Preferences.getPreference(ScheduleActivity.this,"MatchList").isEmpty()) {
-                        youtublist = new HttpRequest("http://apps.example/res/matchlist.txt")
+                        response = new HttpRequest("http://apps.example/res/matchlist.txt")
                                 .prepare(HttpRequest.Method.GET).sendAndReadString();
                     }
                     else{
                         // The cache is written in onPostExecute and cleared by Splash_Activity on
                         // every launch. The list is therefore downloaded at most once per app
                         // start.
-                        youtublist=Preferences.getPreference(ScheduleActivity.this,"MatchList");
+                        response=Preferences.getPreference(ScheduleActivity.this,"MatchList");
                     }
                 }
                 catch(Exception e){
                     // A failed request gives an empty result: nothing is cached, and the screen
                     // shows a toast and finishes.
-                    youtublist="";
+                    response="";
                 }
-                return youtublist;
+                return response;
             }
 
             @Override
@@ -216,9 +216,9 @@ public class ScheduleActivity extends Activity {
 
                     try{
 
-                        JSONArray deletedtrs_array=new JSONArray(s);
-                        for (int i = 0; i < deletedtrs_array.length(); i++) {
-                            JSONObject myObj = deletedtrs_array.getJSONObject(i);
+                        JSONArray jsonArray=new JSONArray(s);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject myObj = jsonArray.getJSONObject(i);
                             // optString returns "" for missing keys. For JSON null values it
                             // returns the text "null", which the adapter tests for.
                             videoDetails.add(new MatchDetail(myObj.optString("Matchdate"),

@@ -161,8 +161,8 @@ public class VideoActivity extends Activity {
             protected String doInBackground(Void... aVoid) {
                 String response = "";
                 try {
-                    HttpRequest request = new HttpRequest("http://videos.example/res/iplmatchplayer/iplvideos.txt").prepare(HttpRequest.Method.GET);
-                    response = request.sendAndReadString();
+                    response = new HttpRequest("http://videos.example/res/iplmatchplayer/iplvideos.txt").prepare(HttpRequest.Method.GET)
+                            .sendAndReadString();
                 } catch (Exception e) {
                     // On failure the response is empty, so the screen shows a toast and closes.
                     response = "";
@@ -177,14 +177,14 @@ public class VideoActivity extends Activity {
                     try {
 
                         videoDetail obj;
-                        JSONArray deletedtrs_array = new JSONArray(response);
-                        for (int i1 = 0; i1 < deletedtrs_array.length(); i1++) {
-                            JSONObject myObj11 = deletedtrs_array.getJSONObject(i1);
+                        JSONArray jsonArray = new JSONArray(response);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject myObj = jsonArray.getJSONObject(i);
 
                             // Constructor order is name, image, id, so "url" is stored as the
                             // video id and the image is left empty. A missing key yields an empty
                             // string through optString.
-                            obj = new videoDetail(myObj11.optString("title"), "", myObj11.optString("url"));
+                            obj = new videoDetail(myObj.optString("title"), "", myObj.optString("url"));
                             videoDetails.add(obj);
                         }
 

@@ -47,7 +47,7 @@ public class PlayerListActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 setContentView(R.layout.playerscreen);
         listplayes = (ListView) findViewById(R.id.listplayer);
-        getVideoListData();
+        getPlayerListData();
         loadNewAdds();
         ImageView imgback = (ImageView) findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ setContentView(R.layout.playerscreen);
      * Fetches players for the team named in the launching intent and binds them to the list. An
      * empty response shows a toast and closes the screen.
      */
-    public void getVideoListData() {
+    public void getPlayerListData() {
 
         new AsyncTask<Void, Void, String>() {
 
@@ -155,7 +155,7 @@ setContentView(R.layout.playerscreen);
                         // An empty array leaves the list unbound, and the screen stays open with
                         // no message.
                         if (playersDetails.size() > 0) {
-                            listplayes.setAdapter(new CustomListviewPhotosAdapter(PlayerListActivity.this, R.layout.playerlistitem, playersDetails));
+                            listplayes.setAdapter(new PlayerListAdapter(PlayerListActivity.this, R.layout.playerlistitem, playersDetails));
                         }
                         } catch (Exception e) {
                         e.printStackTrace();
@@ -179,13 +179,13 @@ setContentView(R.layout.playerscreen);
      * Uses the list that was passed in as its backing list. The context must be an Activity,
      * because getView casts it to get the inflater.
      */
-    public class CustomListviewPhotosAdapter extends ArrayAdapter {
+    public class PlayerListAdapter extends ArrayAdapter {
         private Context context;
         private int layoutResourceId;
         private ArrayList<PlayerPojo> data;
 
 
-        public CustomListviewPhotosAdapter(Context context, int resource, ArrayList<PlayerPojo> arrlist) {
+        public PlayerListAdapter(Context context, int resource, ArrayList<PlayerPojo> arrlist) {
             super(context, resource, arrlist);
             this.layoutResourceId = resource;
             this.context = context;

@@ -47,7 +47,7 @@ public class PointListActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pointtablescreen);
         listplayes = (ListView) findViewById(R.id.listplayer);
-        getVideoListData();
+        getPointTableData();
         loadNewAdds();
         ImageView imgback = (ImageView) findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class PointListActivity extends Activity {
      * Fetches the fixed points-table file and binds its rows to the list. An empty response shows
      * a toast and closes the screen.
      */
-    public void getVideoListData() {
+    public void getPointTableData() {
 
         new AsyncTask<Void, Void, String>() {
 
@@ -164,7 +164,7 @@ public class PointListActivity extends Activity {
                         // An empty array leaves the list unbound, and the screen stays open with
                         // no message.
                         if (pointTableDetails.size() > 0) {
-                            listplayes.setAdapter(new CustomListviewPhotosAdapter(PointListActivity.this, R.layout.pointtablelistitem, pointTableDetails));
+                            listplayes.setAdapter(new PointTableAdapter(PointListActivity.this, R.layout.pointtablelistitem, pointTableDetails));
                         }
                         } catch (Exception e) {
                         e.printStackTrace();
@@ -188,13 +188,13 @@ public class PointListActivity extends Activity {
      * Uses the list that was passed in as its backing list. The context must be an Activity,
      * because getView casts it to get the inflater. Rows here have no click handling.
      */
-    public class CustomListviewPhotosAdapter extends ArrayAdapter {
+    public class PointTableAdapter extends ArrayAdapter {
         private Context context;
         private int layoutResourceId;
         private ArrayList<PointTablePojo> data;
 
 
-        public CustomListviewPhotosAdapter(Context context, int resource, ArrayList<PointTablePojo> arrlist) {
+        public PointTableAdapter(Context context, int resource, ArrayList<PointTablePojo> arrlist) {
             super(context, resource, arrlist);
             this.layoutResourceId = resource;
             this.context = context;

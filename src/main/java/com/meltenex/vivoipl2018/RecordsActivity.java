@@ -48,7 +48,7 @@ public class RecordsActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.recordscreen);
         listplayes = (ListView) findViewById(R.id.listplayer);
-        getVideoListData();
+        getRecordListData();
         // LoadAds adds the top banner and loadNewAdds builds the interstitial; the back handler
         // below reads the fields loadNewAdds sets.
         LoadAds();
@@ -131,7 +131,7 @@ public class RecordsActivity extends Activity {
      * Fetches a JSON array of players from the base URL with the "teamName" extra appended, then
      * fills the list from it.
      */
-    public void getVideoListData(){
+    public void getRecordListData(){
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -189,7 +189,7 @@ public class RecordsActivity extends Activity {
                         // The adapter is set only when at least one record was parsed. An empty
                         // array leaves the list untouched.
                         if(playersDetails.size()>0){
-                            listplayes.setAdapter(new CustomListviewPhotosAdapter(RecordsActivity.this,R.layout.playerlistitem,playersDetails));
+                            listplayes.setAdapter(new RecordListAdapter(RecordsActivity.this,R.layout.playerlistitem,playersDetails));
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -264,13 +264,13 @@ public class RecordsActivity extends Activity {
     /**
      * Binds PlayerPojo rows. getCount reads the same list object passed in.
      */
-    public class CustomListviewPhotosAdapter extends ArrayAdapter{
+    public class RecordListAdapter extends ArrayAdapter{
 
         private Context context;
         private int layoutResourceId;
         private ArrayList<PlayerPojo> data=new ArrayList<PlayerPojo>();
 
-        public CustomListviewPhotosAdapter(Context context, int layoutResourceId, ArrayList<PlayerPojo> data) {
+        public RecordListAdapter(Context context, int layoutResourceId, ArrayList<PlayerPojo> data) {
             super(context, layoutResourceId, data);
             this.layoutResourceId = layoutResourceId;
             this.context = context;

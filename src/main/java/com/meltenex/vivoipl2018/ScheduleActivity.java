@@ -38,7 +38,7 @@ public class ScheduleActivity extends Activity {
     ListView listvideo;
     Dialog dialog;
     AdRequest adRequest;
-    ArrayList<MatchDetail> videoDetails = new ArrayList<MatchDetail>();
+    ArrayList<MatchDetail> matchDetails = new ArrayList<MatchDetail>();
     private InterstitialAd mInterstitialAd;
     public AdView AD_TOP_BANNER;
 
@@ -129,7 +129,7 @@ public class ScheduleActivity extends Activity {
         });
         loadNewAdds();
 
-        getVideoListData();
+        getMatchListData();
     }
 
     /**
@@ -137,29 +137,29 @@ public class ScheduleActivity extends Activity {
      * text, including an empty string, gets the question icon. For example, " Mumbai Indians "
      * maps to mi.
      */
-    public Drawable getTeamIcon(String team1){
-        if(team1.contains("Mumbai")){
+    public Drawable getTeamIcon(String team){
+        if(team.contains("Mumbai")){
             return getResources().getDrawable(R.drawable.mi);
         }
-        else if(team1.contains("Chennai Super Kings")){
+        else if(team.contains("Chennai Super Kings")){
             return getResources().getDrawable(R.drawable.csk);
         }
-        else if(team1.contains("Rajasthan Royals")){
+        else if(team.contains("Rajasthan Royals")){
             return getResources().getDrawable(R.drawable.rr);
         }
-        else if(team1.contains("Kolkata Knight Riders")){
+        else if(team.contains("Kolkata Knight Riders")){
             return getResources().getDrawable(R.drawable.kr);
         }
-        else if(team1.contains("Sunrisers Hyderabad")){
+        else if(team.contains("Sunrisers Hyderabad")){
             return getResources().getDrawable(R.drawable.sh);
         }
-        else if(team1.contains("Royal Challengers Bangalore")){
+        else if(team.contains("Royal Challengers Bangalore")){
             return getResources().getDrawable(R.drawable.rcb);
         }
-        else if(team1.contains("Kings XI Punjab")){
+        else if(team.contains("Kings XI Punjab")){
             return getResources().getDrawable(R.drawable.kp);
         }
-        else if(team1.contains("Delhi")){
+        else if(team.contains("Delhi")){
             return getResources().getDrawable(R.drawable.dd);
         }
         else{
@@ -167,7 +167,7 @@ public class ScheduleActivity extends Activity {
         }
     }
 
-    public void getVideoListData(){
+    public void getMatchListData(){
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -221,7 +221,7 @@ public class ScheduleActivity extends Activity {
                             JSONObject myObj = jsonArray.getJSONObject(i);
                             // optString returns "" for missing keys. For JSON null values it
                             // returns the text "null", which the adapter tests for.
-                            videoDetails.add(new MatchDetail(myObj.optString("Matchdate"),
+                            matchDetails.add(new MatchDetail(myObj.optString("Matchdate"),
                                     myObj.optString("MatchTime"),
                                     myObj.optString("matchvenue"),
                                     myObj.optString("MatchesTeam"),
@@ -236,9 +236,9 @@ public class ScheduleActivity extends Activity {
                         }
 
                         // The adapter is set only when at least one match was parsed.
-                        if(videoDetails.size()>0){
-                            listvideo.setAdapter(new CustomListviewPhotosAdapter(ScheduleActivity.this,R.layout.matchchildview,
-                                    videoDetails));
+                        if(matchDetails.size()>0){
+                            listvideo.setAdapter(new MatchListAdapter(ScheduleActivity.this,R.layout.matchchildview,
+                                    matchDetails));
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -316,13 +316,13 @@ public class ScheduleActivity extends Activity {
         ImageView imgteam2;
     }
 
-    public class CustomListviewPhotosAdapter extends ArrayAdapter{
+    public class MatchListAdapter extends ArrayAdapter{
 
         private Context context;
         private int layoutResourceId;
         private ArrayList<MatchDetail> data=new ArrayList<MatchDetail>();
 
-        public CustomListviewPhotosAdapter(Context context, int layoutResourceId, ArrayList<MatchDetail> data) {
+        public MatchListAdapter(Context context, int layoutResourceId, ArrayList<MatchDetail> data) {
             super(context, layoutResourceId, data);
             this.layoutResourceId = layoutResourceId;
             this.context = context;

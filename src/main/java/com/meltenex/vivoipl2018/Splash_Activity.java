@@ -66,9 +66,9 @@ public class Splash_Activity extends Activity {
          * gives 50.
          */
         private void LoadProgress() {
-            int step = 100;
-            for (int second = 0; second < step; second++) {
-                int progress = (int) (((float)second/step) * 100);
+            int steps = 100;
+            for (int step = 0; step < steps; step++) {
+                int progress = (int) (((float)step/steps) * 100);
                 publishProgress(progress);
                 try {
                     Thread.sleep(20);
@@ -84,8 +84,8 @@ public class Splash_Activity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Integer aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             Intent i = new Intent(Splash_Activity.this, MainActivity.class);
             startActivity(i);
             finish();

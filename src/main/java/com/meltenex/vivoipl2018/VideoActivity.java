@@ -264,14 +264,14 @@ public class VideoActivity extends Activity {
                 row = inflater.inflate(layoutResourceId, parent, false);
                 holder = new ViewHolder();
                 holder.imagegridcell = (ImageView) row.findViewById(R.id.imageViewphotogridview);
-                holder.textviewphotocount = (TextView) row.findViewById(R.id.textView);
+                holder.textviewvideoname = (TextView) row.findViewById(R.id.textView);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
             }
             // The image URI is the agadnotag string, then the video id, then the pachdtag string.
             imageLoader.displayImage(getResources().getString(R.string.agadnotag) + entity.getVideoid() + getResources().getString(R.string.pachdtag), holder.imagegridcell, options);
-            holder.textviewphotocount.setText(entity.getVideoname());
+            holder.textviewvideoname.setText(entity.getVideoname());
 
             // The listener is replaced on every bind, so a recycled row opens its current entity,
             // not the one it first showed.
@@ -326,7 +326,7 @@ public class VideoActivity extends Activity {
      */
     public static class ViewHolder {
         ImageView imagegridcell;
-        TextView textviewphotocount;
+        TextView textviewvideoname;
     }
     /**
      * Adds a banner into main_adTopBanner when "ADID" is non-empty. The request built here is

@@ -23,7 +23,7 @@ public class PlayerInfoActivity extends Activity {
         ((TextView) findViewById(R.id.tvplayername)).setText(getIntent().getStringExtra("name"));
         ((TextView) findViewById(R.id.tvprice)).setText(getIntent().getStringExtra("price"));
         ImageLoader.getInstance().displayImage(getIntent().getStringExtra("img"), (ImageView) findViewById(R.id.imgplayer));
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

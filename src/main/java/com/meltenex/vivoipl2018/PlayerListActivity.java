@@ -46,10 +46,10 @@ public class PlayerListActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 setContentView(R.layout.playerscreen);
-        listplayes = (ListView) findViewById(R.id.listplayer);
+        listplayes = findViewById(R.id.listplayer);
         getPlayerListData();
         loadNewAdds();
-        ImageView imgback = (ImageView) findViewById(R.id.imgback);
+        ImageView imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ setContentView(R.layout.playerscreen);
         public View getView(final int position, View convertView, ViewGroup parent) {
             View row = convertView;
             LayoutInflater inflaters;
-            final PlayerPojo entity = (PlayerPojo) this.data.get(position);
+            final PlayerPojo entity = this.data.get(position);
             ViewHolder holder;
             // A row's views are looked up once, when it is inflated, and cached in its tag.
             // Recycled rows reuse the cached holder.
@@ -208,10 +208,10 @@ setContentView(R.layout.playerscreen);
                 inflaters = ((Activity) this.context).getLayoutInflater();
                 row = inflaters.inflate(this.layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.tvplayername = (TextView) row.findViewById(R.id.tvplayername);
-                holder.tvprice = (TextView) row.findViewById(R.id.tvprice);
-                holder.tvtype = (TextView) row.findViewById(R.id.tvtype);
-                holder.llplayeritem = (LinearLayout) row.findViewById(R.id.llplayeritem);
+                holder.tvplayername = row.findViewById(R.id.tvplayername);
+                holder.tvprice = row.findViewById(R.id.tvprice);
+                holder.tvtype = row.findViewById(R.id.tvtype);
+                holder.llplayeritem = row.findViewById(R.id.llplayeritem);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
@@ -298,7 +298,7 @@ setContentView(R.layout.playerscreen);
             AD_TOP_BANNER = new AdView(this);
             AD_TOP_BANNER.setAdUnitId(Preferences.getPreference(this, "ADID"));
             AD_TOP_BANNER.setAdSize(AdSize.BANNER);
-            LinearLayout layout = (LinearLayout) findViewById(R.id.main_adTopBanner);
+            LinearLayout layout = findViewById(R.id.main_adTopBanner);
             layout.addView(AD_TOP_BANNER);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

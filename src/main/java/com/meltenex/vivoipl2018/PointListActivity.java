@@ -46,10 +46,10 @@ public class PointListActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pointtablescreen);
-        listplayes = (ListView) findViewById(R.id.listplayer);
+        listplayes = findViewById(R.id.listplayer);
         getPointTableData();
         loadNewAdds();
-        ImageView imgback = (ImageView) findViewById(R.id.imgback);
+        ImageView imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class PointListActivity extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View row = convertView;
             LayoutInflater inflaters;
-            final PointTablePojo entity = (PointTablePojo) this.data.get(position);
+            final PointTablePojo entity = this.data.get(position);
             ViewHolder holder;
             // A row's views are looked up once, when it is inflated, and cached in its tag.
             // Recycled rows reuse the cached holder.
@@ -217,12 +217,12 @@ public class PointListActivity extends Activity {
                 inflaters = ((Activity) this.context).getLayoutInflater();
                 row = inflaters.inflate(this.layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.tvteamname = (TextView) row.findViewById(R.id.tvteamname);
-                holder.tvwon = (TextView) row.findViewById(R.id.tvwon);
-                holder.tvloss = (TextView) row.findViewById(R.id.tvloss);
-                holder.tvmatch = (TextView) row.findViewById(R.id.tvmatch);
-                holder.tvpoints = (TextView) row.findViewById(R.id.tvpoints);
-                holder.tvrate = (TextView) row.findViewById(R.id.tvrate);
+                holder.tvteamname = row.findViewById(R.id.tvteamname);
+                holder.tvwon = row.findViewById(R.id.tvwon);
+                holder.tvloss = row.findViewById(R.id.tvloss);
+                holder.tvmatch = row.findViewById(R.id.tvmatch);
+                holder.tvpoints = row.findViewById(R.id.tvpoints);
+                holder.tvrate = row.findViewById(R.id.tvrate);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
@@ -289,7 +289,7 @@ public class PointListActivity extends Activity {
             AD_TOP_BANNER = new AdView(this);
             AD_TOP_BANNER.setAdUnitId(Preferences.getPreference(this, "ADID"));
             AD_TOP_BANNER.setAdSize(AdSize.BANNER);
-            LinearLayout layout = (LinearLayout) findViewById(R.id.main_adTopBanner);
+            LinearLayout layout = findViewById(R.id.main_adTopBanner);
             layout.addView(AD_TOP_BANNER);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

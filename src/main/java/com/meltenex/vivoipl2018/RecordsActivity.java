@@ -47,7 +47,7 @@ public class RecordsActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.recordscreen);
-        listplayes = (ListView) findViewById(R.id.listplayer);
+        listplayes = findViewById(R.id.listplayer);
         getRecordListData();
         // LoadAds adds the top banner and loadNewAdds builds the interstitial; the back handler
         // below reads the fields loadNewAdds sets.
@@ -74,7 +74,7 @@ public class RecordsActivity extends Activity {
             }
         });
 
-        ImageView imgback=(ImageView)findViewById(R.id.imgback);
+        ImageView imgback=findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -246,7 +246,7 @@ public class RecordsActivity extends Activity {
             AD_TOP_BANNER = new AdView(this);
             AD_TOP_BANNER.setAdUnitId(Preferences.getPreference(RecordsActivity.this, "ADID"));
             AD_TOP_BANNER.setAdSize(AdSize.BANNER);
-            LinearLayout l = (LinearLayout) findViewById(R.id.main_adTopBanner);
+            LinearLayout l = findViewById(R.id.main_adTopBanner);
             l.addView(AD_TOP_BANNER);
             AdRequest ar = new AdRequest.Builder().build();
             AD_TOP_BANNER.loadAd(ar);
@@ -294,10 +294,10 @@ public class RecordsActivity extends Activity {
                 row = inflater.inflate(layoutResourceId, parent, false);
 
                 holder = new ViewHolder();
-                holder.tvplayername = (TextView)row.findViewById(R.id.tvplayername);
-                holder.tvprice = (TextView)row.findViewById(R.id.tvprice);
-                holder.tvtype = (TextView)row.findViewById(R.id.tvtype);
-                holder.llplayeritem = (LinearLayout)row.findViewById(R.id.llplayeritem);
+                holder.tvplayername = row.findViewById(R.id.tvplayername);
+                holder.tvprice = row.findViewById(R.id.tvprice);
+                holder.tvtype = row.findViewById(R.id.tvtype);
+                holder.llplayeritem = row.findViewById(R.id.llplayeritem);
 
                 row.setTag(holder);
             } else {

@@ -46,7 +46,7 @@ public class ScheduleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scheduleactivity);
-        listvideo = (ListView) findViewById(R.id.listvideo);
+        listvideo = findViewById(R.id.listvideo);
         // Tapping a match only loads and shows an interstitial when one is configured. Nothing
         // navigates on close or failure.
         listvideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -84,7 +84,7 @@ public class ScheduleActivity extends Activity {
             }
         });
 
-        ImageView imgback=(ImageView)findViewById(R.id.imgback);
+        ImageView imgback=findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -295,7 +295,7 @@ public class ScheduleActivity extends Activity {
             AD_TOP_BANNER = new AdView(this);
             AD_TOP_BANNER.setAdUnitId(Preferences.getPreference(ScheduleActivity.this, "ADID"));
             AD_TOP_BANNER.setAdSize(AdSize.BANNER);
-            LinearLayout l = (LinearLayout) findViewById(R.id.main_adTopBanner);
+            LinearLayout l = findViewById(R.id.main_adTopBanner);
             l.addView(AD_TOP_BANNER);
             AdRequest ar = new AdRequest.Builder().build();
             AD_TOP_BANNER.loadAd(ar);
@@ -344,13 +344,13 @@ public class ScheduleActivity extends Activity {
                 row = inflater.inflate(layoutResourceId, parent, false);
 
                 holder = new ViewHolder();
-                holder.tvMatchDetail=(TextView)row.findViewById(R.id.tvmatchdetail);
-                holder.tvname=(TextView)row.findViewById(R.id.tvname);
-                holder.imgteam1=(ImageView)row.findViewById(R.id.imgteam1);
-                holder.imgteam2=(ImageView)row.findViewById(R.id.imgteam2);
-                holder.tvteamdetial=(TextView) row.findViewById(R.id.tvteamdetail);
-                holder.tvmatchstatus=(TextView) row.findViewById(R.id.tvmatchstatus);
-                holder.tvmatchlivescore=(TextView)row.findViewById(R.id.tvmatchlivescore);
+                holder.tvMatchDetail=row.findViewById(R.id.tvmatchdetail);
+                holder.tvname=row.findViewById(R.id.tvname);
+                holder.imgteam1=row.findViewById(R.id.imgteam1);
+                holder.imgteam2=row.findViewById(R.id.imgteam2);
+                holder.tvteamdetial=row.findViewById(R.id.tvteamdetail);
+                holder.tvmatchstatus=row.findViewById(R.id.tvmatchstatus);
+                holder.tvmatchlivescore=row.findViewById(R.id.tvmatchlivescore);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -32,21 +31,21 @@ public class TeamsActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.teamlayout);
-        ((LinearLayout) findViewById(R.id.llMi)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llcsk)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.lldd)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llkkr)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llkxp)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llrcb)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llrr)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llsh)).setOnClickListener(this);
+        findViewById(R.id.llMi).setOnClickListener(this);
+        findViewById(R.id.llcsk).setOnClickListener(this);
+        findViewById(R.id.lldd).setOnClickListener(this);
+        findViewById(R.id.llkkr).setOnClickListener(this);
+        findViewById(R.id.llkxp).setOnClickListener(this);
+        findViewById(R.id.llrcb).setOnClickListener(this);
+        findViewById(R.id.llrr).setOnClickListener(this);
+        findViewById(R.id.llsh).setOnClickListener(this);
 
 
         // Both loaders do nothing when their preference id is empty. loadNewAdds must run before
         // the back handler can use adRequest and mInterstitialAd.
         loadNewAdds();
         LoadAds();
-        ((ImageView) findViewById(R.id.imgback)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -182,7 +181,7 @@ public class TeamsActivity extends Activity implements View.OnClickListener {
 
             AD_TOP_BANNER.setAdSize(AdSize.BANNER);
 
-            LinearLayout layout = (LinearLayout) this.findViewById(R.id.main_adTopBanner);
+            LinearLayout layout = this.findViewById(R.id.main_adTopBanner);
 
             layout.addView(AD_TOP_BANNER);
 

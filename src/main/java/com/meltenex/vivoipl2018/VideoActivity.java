@@ -48,8 +48,8 @@ public class VideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoactivity);
-        ivpopup=(ImageView) findViewById(R.id.ivpopup);
-        listvideo=(ListView) findViewById(R.id.listvideo);
+        ivpopup=findViewById(R.id.ivpopup);
+        listvideo=findViewById(R.id.listvideo);
 
         // Without network neither the list nor any ad loads, so adRequest stays null and back
         // navigation is immediate.
@@ -60,7 +60,7 @@ public class VideoActivity extends Activity {
             loadNewAdds();
 
         }
-        ((ImageView) findViewById(R.id.imgback)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -263,8 +263,8 @@ public class VideoActivity extends Activity {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.imagegridcell = (ImageView) row.findViewById(R.id.imageViewphotogridview);
-                holder.textviewvideoname = (TextView) row.findViewById(R.id.textView);
+                holder.imagegridcell = row.findViewById(R.id.imageViewphotogridview);
+                holder.textviewvideoname = row.findViewById(R.id.textView);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
@@ -339,7 +339,7 @@ public class VideoActivity extends Activity {
 
             AD_TOP_BANNER.setAdSize(AdSize.BANNER);
 
-            LinearLayout layout = (LinearLayout) this.findViewById(R.id.main_adTopBanner);
+            LinearLayout layout = this.findViewById(R.id.main_adTopBanner);
 
             layout.addView(AD_TOP_BANNER);
 

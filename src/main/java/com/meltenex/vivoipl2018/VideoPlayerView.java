@@ -19,7 +19,7 @@ public class VideoPlayerView extends YouTubeFailureRecoveryActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoplayerview);
 
-        YouTubePlayerView playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        YouTubePlayerView playerView = findViewById(R.id.youtube_view);
         playerView.initialize(getResources().getString(R.string.Youtubeid), this);
         videoid= getIntent().getStringExtra("videoid");
 
@@ -36,6 +36,6 @@ public class VideoPlayerView extends YouTubeFailureRecoveryActivity{
 
     @Override
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
-        return (YouTubePlayerView) findViewById(R.id.youtube_view);
+        return findViewById(R.id.youtube_view);
     }
 }

@@ -132,7 +132,7 @@ public class RecordsActivity extends Activity {
      * fills the list from it.
      */
     public void getRecordListData(){
-        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -205,8 +205,7 @@ public class RecordsActivity extends Activity {
                     finish();
                 }
             }
-        };
-        task.execute();
+        }.execute();
     }
 
 

@@ -168,7 +168,7 @@ public class ScheduleActivity extends Activity {
     }
 
     public void getMatchListData(){
-        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -254,8 +254,7 @@ public class ScheduleActivity extends Activity {
                     finish();
                 }
             }
-        };
-        task.execute();
+        }.execute();
     }
 
 

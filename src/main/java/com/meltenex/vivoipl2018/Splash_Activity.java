@@ -86,8 +86,7 @@ public class Splash_Activity extends Activity {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            Intent i = new Intent(Splash_Activity.this, MainActivity.class);
-            startActivity(i);
+            startActivity(new Intent(Splash_Activity.this, MainActivity.class));
             finish();
         }
     }

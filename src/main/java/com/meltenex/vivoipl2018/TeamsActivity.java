@@ -105,39 +105,30 @@ public class TeamsActivity extends Activity implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        Intent intent;
         switch (view.getId()) {
             case R.id.llMi:
-                intent = new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "mi.txt");
-                startActivity(intent);
+                startActivity(new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "mi.txt"));
                 break;
             case R.id.llcsk:
-                intent = new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "csk.txt");
-                startActivity(intent);
+                startActivity(new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "csk.txt"));
                 break;
             case R.id.llrr:
-                intent = new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "rr.txt");
-                startActivity(intent);
+                startActivity(new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "rr.txt"));
                 break;
             case R.id.llrcb:
-                intent = new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "rcb.txt");
-                startActivity(intent);
+                startActivity(new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "rcb.txt"));
                 break;
             case R.id.llsh:
-                intent = new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "srh.txt");
-                startActivity(intent);
+                startActivity(new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "srh.txt"));
                 break;
             case R.id.llkxp:
-                intent = new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "kxp.txt");
-                startActivity(intent);
+                startActivity(new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "kxp.txt"));
                 break;
             case R.id.lldd:
-                intent = new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "dd.txt");
-                startActivity(intent);
+                startActivity(new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "dd.txt"));
                 break;
             case R.id.llkkr:
-                intent = new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "kkr.txt");
-                startActivity(intent);
+                startActivity(new Intent(TeamsActivity.this, PlayerListActivity.class).putExtra("teamName", "kkr.txt"));
                 break;
         }
     }

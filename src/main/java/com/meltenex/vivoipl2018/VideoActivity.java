@@ -176,7 +176,6 @@ public class VideoActivity extends Activity {
                 if (!response.isEmpty()) {
                     try {
 
-                        videoDetail obj;
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject myObj = jsonArray.getJSONObject(i);
@@ -184,8 +183,7 @@ public class VideoActivity extends Activity {
                             // Constructor order is name, image, id, so "url" is stored as the
                             // video id and the image is left empty. A missing key yields an empty
                             // string through optString.
-                            obj = new videoDetail(myObj.optString("title"), "", myObj.optString("url"));
-                            videoDetails.add(obj);
+                            videoDetails.add(new videoDetail(myObj.optString("title"), "", myObj.optString("url")));
                         }
 
                         if (dialog != null && dialog.isShowing()) {
@@ -196,8 +194,7 @@ public class VideoActivity extends Activity {
                         // stays blank and no toast is shown.
                         if (videoDetails.size() > 0) {
 
-                            CustomListviewPhotosAdapter customListviewPhotosAdapter = new CustomListviewPhotosAdapter(VideoActivity.this, R.layout.listitems, videoDetails);
-                            listvideo.setAdapter(customListviewPhotosAdapter);
+                            listvideo.setAdapter(new CustomListviewPhotosAdapter(VideoActivity.this, R.layout.listitems, videoDetails));
 
                         }
                     }catch (Exception e){
